@@ -1,0 +1,32 @@
+package me.alrimex.supportsystem.utils;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Player;
+
+public class FileManager {
+
+		/**
+		 * These player lists are shared by all listeners and start empty on each load.
+		 */
+		public static ArrayList<Player> onDuty = new ArrayList<Player>();
+		public static ArrayList<Player> requestSupport = new ArrayList<Player>();
+		public static ArrayList<Player> inSupport = new ArrayList<Player>();
+		public static ArrayList<Player> supportChat = new ArrayList<Player>();
+		
+		//StatsFile
+		public static File file = new File("plugins/SupportSystem/stats.yml");
+		public static YamlConfiguration cfg = YamlConfiguration.loadConfiguration(file);
+
+		//Autologin
+		public static File file2 = new File("plugins/SupportSystem/playerdata.yml");
+		/**
+		 * Keys are player UUIDs followed by ".Autologin"; the file is read once, when this class
+		 * loads.
+		 */
+		public static YamlConfiguration cfg2 = YamlConfiguration.loadConfiguration(file2);
+		
+	
+}
