@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.regex.Pattern;
 
 import me.alrimex.supportsystem.utils.FileManager;
 
@@ -67,7 +68,7 @@ class SupportSystemTest {
     }
 
     private static int count(String output, String line) {
-        return output.split(java.util.regex.Pattern.quote(line), -1).length - 1;
+        return output.split(Pattern.quote(line), -1).length - 1;
     }
 
     private String uuid(String name) {
