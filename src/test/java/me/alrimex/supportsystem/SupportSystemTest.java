@@ -15,6 +15,7 @@ import me.alrimex.supportsystem.utils.FileManager;
 import org.bukkit.Bukkit;
 import org.bukkit.ServerConsole;
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -135,7 +136,13 @@ class SupportSystemTest {
         String output = run("Eva es geht nicht");
         assertSays(output, "[Kai] [Support] Eva » es geht nicht");
         assertFalse(output.contains("<Eva>"), output);
-        assertSays(run("Udo hallo"), "<Udo> hallo");
+        output = run("Udo hallo");
+        assertSays(output, "<Udo> hallo");
+        assertFalse(output.contains("Udo »"), output);
+        AsyncPlayerChatEvent muted = new AsyncPlayerChatEvent(Bukkit.getPlayer("Udo"), "stumm");
+        muted.setCancelled(true);
+        Bukkit.getPluginManager().callEvent(muted);
+        assertTrue(muted.isCancelled());
     }
 
     @Test

@@ -19,7 +19,7 @@ public class SupportChatListener implements Listener {
 			// chat.
 			e.setCancelled(true);
 		} else {
-			e.setCancelled(false);
+			return;
 		}
 
 		// Send Message to Supporter

@@ -2,6 +2,8 @@ package me.alrimex.supportsystem.utils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
@@ -13,8 +15,8 @@ public class FileManager {
 		 */
 		public static ArrayList<Player> onDuty = new ArrayList<Player>();
 		public static ArrayList<Player> requestSupport = new ArrayList<Player>();
-		public static ArrayList<Player> inSupport = new ArrayList<Player>();
-		public static ArrayList<Player> supportChat = new ArrayList<Player>();
+		public static List<Player> inSupport = new CopyOnWriteArrayList<Player>();
+		public static List<Player> supportChat = new CopyOnWriteArrayList<Player>();
 		
 		//StatsFile
 		public static File file = new File("plugins/SupportSystem/stats.yml");
